@@ -182,7 +182,7 @@ public class Music implements CommandExecutor {
 							musician.add(p);
 							BukkitScheduler scheduler = Bukkit.getServer()
 									.getScheduler();
-							// 6900 ticks is about 345 s, the same as blocks.
+							// 3700 ticks is about 185 s, the same as cat.
 							scheduler.scheduleSyncDelayedTask(Main.plugin,
 									new Runnable() {
 
@@ -190,7 +190,7 @@ public class Music implements CommandExecutor {
 										public void run() {
 											musician.clear();
 										}
-									}, 6900L);
+									}, 3700L);
 							for (Player each : musician) {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
