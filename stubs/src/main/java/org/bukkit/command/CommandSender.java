@@ -1,0 +1,10 @@
+/** Stand-in for the Bukkit server API: whoever sends a command. */
+package org.bukkit.command;
+
+public interface CommandSender {
+	void sendMessage(String message);
+
+	boolean hasPermission(String node);
+
+	boolean isOp();
+}
