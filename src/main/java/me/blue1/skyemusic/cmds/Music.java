@@ -33,6 +33,11 @@ public class Music implements CommandExecutor {
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd,
 			String commandLabel, String[] args) {
+		if (!(sender instanceof Player)) {
+			sender.sendMessage(ChatColor.DARK_RED
+					+ "Only players can use this command!");
+			return true;
+		}
 		Player p = (Player) sender;
 		String prefix = new String(ChatColor.GRAY + "[" + ChatColor.DARK_AQUA
 				+ "Music" + ChatColor.GRAY + "] ");

@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
+import org.bukkit.command.CommandSender;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -91,5 +93,21 @@ public class MusicTest {
 		assertEquals(help, reader.messages.subList(0, 13));
 		assertEquals(help, reader.messages.subList(13, 26));
 		assertEquals(Arrays.asList(REFUSED), player.messages);
+		final List<String> said = new ArrayList<String>();
+		CommandSender console = new CommandSender() {
+			public void sendMessage(String message) {
+				said.add(message);
+			}
+
+			public boolean hasPermission(String node) {
+				return true;
+			}
+
+			public boolean isOp() {
+				return true;
+			}
+		};
+		server.getPluginCommand("sm").execute(console, "sm", new String[0]);
+		assertEquals(Arrays.asList("§4Only players can use this command!"), said);
 	}
 }
