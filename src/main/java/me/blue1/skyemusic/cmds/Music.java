@@ -39,8 +39,8 @@ public class Music implements CommandExecutor {
 			return true;
 		}
 		Player p = (Player) sender;
-		String prefix = new String(ChatColor.GRAY + "[" + ChatColor.DARK_AQUA
-				+ "Music" + ChatColor.GRAY + "] ");
+		String prefix = ChatColor.GRAY + "[" + ChatColor.DARK_AQUA
+				+ "Music" + ChatColor.GRAY + "] ";
 		// This check gates every command here, so /sm also needs skyemusic.use or op before its
 		// own skyemusic.info check runs.
 		if (p.hasPermission("skyemusic.use") || p.isOp()) {
@@ -88,13 +88,12 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Bells");
-								Effect disc = Effect.RECORD_PLAY;
 								// The effect is played at the player's location in their world.
 								// The material id passed as data selects which disc's track is
 								// heard.
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.GOLD_RECORD.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -128,10 +127,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Blocks");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_3.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -164,10 +162,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Cat");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.GREEN_RECORD.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -200,10 +197,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Chirp");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_4.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -236,10 +232,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Far");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_5.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -272,10 +267,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Mall");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_6.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -308,10 +302,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Mellohi");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_7.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -344,10 +337,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Stal");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_8.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -380,10 +372,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Strad");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_9.getId());
 							}
 						} else if (!musician.isEmpty()) {
@@ -416,10 +407,9 @@ public class Music implements CommandExecutor {
 								each.sendMessage(prefix
 										+ ChatColor.GOLD
 										+ "You have selected music disc Ward");
-								Effect disc = Effect.RECORD_PLAY;
 								each.getLocation()
 										.getWorld()
-										.playEffect(each.getLocation(), disc,
+										.playEffect(each.getLocation(), Effect.RECORD_PLAY,
 												Material.RECORD_10.getId());
 							}
 
