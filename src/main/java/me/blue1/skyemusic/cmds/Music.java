@@ -47,7 +47,7 @@ public class Music implements CommandExecutor {
 			if (cmd.getName().equalsIgnoreCase("play")) {
 				// With no arguments there is no disc name to match, so this returns before args[0]
 				// is read.
-				if (args.length == 0 || args.length < 1) {
+				if (args.length == 0) {
 					p.sendMessage(prefix + ChatColor.DARK_RED
 							+ "You must use a subcommand!");
 					p.sendMessage(prefix + ChatColor.GOLD
